@@ -27,20 +27,20 @@ class DiarioTarotResult : Fragment() {
 
         getBinding.firstCardImage.setImageResource(drawablePrimeraCartaId)
         // The host activity must be a MainActivity, or this cast throws.
-        getBinding.firstCardTitle.text = (activity as MainActivity).getTextByName( "card"+CardPicker.pickedCards[0] + "title")
+        getBinding.firstCardTitle.text = (activity as MainActivity).textFor( "card"+CardPicker.pickedCards[0] + "title")
 
         var drawableSegundaCartaId =
             resources.getIdentifier("card"+CardPicker.pickedCards[1],
                 "drawable", activity?.packageName)
         getBinding.secondCardImage.setImageResource(drawableSegundaCartaId)
-        getBinding.secondCardTitle.text = (activity as MainActivity).getTextByName("card"+CardPicker.pickedCards[1] + "title")
+        getBinding.secondCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[1] + "title")
 
         var drawableTerceraCartaId =
             resources.getIdentifier("card"+CardPicker.pickedCards[2],
                 "drawable", activity?.packageName)
 
         getBinding.thirdCardImage.setImageResource(drawableTerceraCartaId)
-        getBinding.thirdCardTitle.text = (activity as MainActivity).getTextByName("card"+CardPicker.pickedCards[2] + "title")
+        getBinding.thirdCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[2] + "title")
 
     }
 
@@ -107,23 +107,23 @@ class DiarioTarotResult : Fragment() {
             if (muchosArcanosMenores > pocosArcanosMenores) {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario1")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario1")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario2")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario2")
                 }
             } else if (muchosArcanosMenores < pocosArcanosMenores) {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario3")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario3")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario4")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario4")
                 }
             } else {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario5")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario5")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).getTextByName( "diario6")
+                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario6")
                 }
             }
         }

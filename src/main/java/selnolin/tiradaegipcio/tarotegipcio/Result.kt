@@ -36,7 +36,7 @@ class Result : Fragment() {
     private var rating = 0
     private var buttons: ArrayList<ImageButton>? = null
     /**
-     * Both prefixes stay empty unless MenuFragment.tarotType is "gitano". They are set in
+     * Both prefixes stay empty unless MenuFragment.selectedCategory is "gitano". They are set in
      * onViewCreated before bindCards builds text keys from cardPrefix and the share action reads
      * deckPrefix.
      */
@@ -108,9 +108,9 @@ class Result : Fragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        if (MenuFragment.tarotType == "gitano") {
+        if (MenuFragment.selectedCategory == "gitano") {
             val actionBar = (activity as? AppCompatActivity)?.supportActionBar
-            actionBar?.w(getString(R.string.gitanotarot))
+            actionBar?.setTitle(getString(R.string.gitanotarot))
             // Must run before bindCards below, because the card text keys are built from this
             // prefix.
             cardPrefix = "card"

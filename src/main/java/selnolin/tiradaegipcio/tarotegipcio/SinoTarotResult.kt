@@ -92,9 +92,9 @@ class SinoTarotResult : Fragment() {
 			)
 		}
 		bindCards()
-		// Set after bindCards. Result applies its gitano prefixes only when tarotType is "gitano",
+		// Set after bindCards. Result applies its gitano prefixes only when selectedCategory is "gitano",
 		// so this value turns them off there.
-		MenuFragment.tarotType = "sino"
+		MenuFragment.selectedCategory = "sino"
 		binding.homeButton.setOnClickListener(
 			Navigation.createNavigateOnClickListener(
 				R.id.homeFrag,

@@ -61,7 +61,7 @@ class articles : Fragment() {
 		val spreadInfo = main.articleList[0]
 		// The override asks Glide for a small decode, and blur work grows with pixel count.
 		blurred.load(spreadInfo.image).apply(RequestOptions().override(150, 300))
-			.z0(object :
+			.listener(object :
 				RequestListener<Drawable> {
 				override fun onLoadFailed(
 					e: GlideException?,
@@ -92,7 +92,7 @@ class articles : Fragment() {
 					// Returning false lets Glide also deliver the resource to its target.
 					return false
 				}
-			}).F0()
+			}).submit()
 		binding.recyclerView.setHasFixedSize(true)
 		binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
 		// The adapter stays null when there is no context. The list then shows nothing, and the
