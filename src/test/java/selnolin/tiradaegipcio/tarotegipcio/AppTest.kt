@@ -56,9 +56,10 @@ abstract class AppTest {
     /** Runs the main looper, letting worker threads (image loads, requests, blurs) post back, until done. */
     fun waitUntil(done: () -> Boolean) {
         val end = System.currentTimeMillis() + 10000
-        while (!done()) {
-            check(System.currentTimeMillis() < end) { "timed out" }
+        while (true) {
             shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
     }
