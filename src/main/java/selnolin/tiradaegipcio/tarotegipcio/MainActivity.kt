@@ -69,7 +69,7 @@ class MainActivity : AppCompatActivity() {
         val reverseCards = arrayListOf(
             CardInfo("", null, null, 1),
             CardInfo("1", "Nile blue", ASSETS + "reverse1.png", 1),
-            CardInfo("2", "Golden scarab", ASSETS + "reverse2.png", 0)
+            CardInfo("2", "Green scarab", ASSETS + "reverse2.png", 0)
         )
         val promoApps = arrayListOf(
             MenuFragment.AppInfo(link = ASSETS + "promo1.png", title = "Gypsy Tarot", appId = "selnolin.tiradadetarot.tarotgitano"),

@@ -46,6 +46,7 @@ class ReverseTest : AppTest() {
     fun lockedBackIsUnlockedByTheRewardAndThenApplied() {
         launch()
         passTime(2)
+        assertEquals(true, activity.isRewardedAdReady())
         openChooser()
         tapItem(R.id.reverseGrid, 2)
         assertEquals(true, lockShown(2))
@@ -56,7 +57,7 @@ class ReverseTest : AppTest() {
         tapItem(R.id.reverseGrid, 2)
         assertEquals(false, lockShown(2))
         click(R.id.reverseConfirm)
-        assertEquals("Golden scarab", text(R.id.reverseName))
+        assertEquals("Green scarab", text(R.id.reverseName))
         assertEquals("2", activity.readPreference("sel_rev"))
     }
 
@@ -77,7 +78,7 @@ class ReverseTest : AppTest() {
         assertNull(activity.readPreference("reverse2"))
         passTime(2)
         assertEquals(View.INVISIBLE, find<View>(R.id.loadingView).visibility)
-        assertEquals("Golden scarab", JSONObject(activity.readPreference("reverse2")!!).getString("name"))
+        assertEquals("Green scarab", JSONObject(activity.readPreference("reverse2")!!).getString("name"))
     }
 
     @Test
@@ -93,7 +94,7 @@ class ReverseTest : AppTest() {
         assertEquals(true, MainActivity.pendingMenuAction)
         navController.popBackStack()
         waitUntil { true }
-        assertEquals("Golden scarab", text(R.id.reverseName))
+        assertEquals("Green scarab", text(R.id.reverseName))
         assertEquals("2", activity.readPreference("sel_rev"))
     }
 
