@@ -6,6 +6,7 @@ import androidx.fragment.app.Fragment
 import androidx.navigation.NavController
 import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
+import getapps.GetAppsServer
 import org.junit.After
 import org.junit.Before
 import org.junit.runner.RunWith
@@ -38,6 +39,16 @@ abstract class AppTest {
     fun close() {
         System.clearProperty("api.base")
         if (::controller.isInitialized) controller.pause().stop().destroy()
+    }
+
+    /** Runs test with the getApps stand-in serving and api.base pointing at it. */
+    fun withServer(server: GetAppsServer = GetAppsServer(), test: (GetAppsServer) -> Unit) {
+        try {
+            System.setProperty("api.base", server.baseUrl)
+            test(server)
+        } finally {
+            server.stop()
+        }
     }
 
     fun launch(): MainActivity {

@@ -55,17 +55,13 @@ class MenuTest : AppTest() {
 
     @Test
     fun serverListReplacesBuiltInAndIsReusedWithoutRequest() {
-        val server = GetAppsServer()
-        try {
-            System.setProperty("api.base", server.baseUrl)
+        withServer { server ->
             launch()
             waitUntil { apps.adapter!!.itemCount == 3 }
             assertEquals("Gypsy Tarot", titleAt(0))
             reopenMenu()
             assertEquals(3, apps.adapter!!.itemCount)
             assertEquals(1, server.requests.get())
-        } finally {
-            server.stop()
         }
     }
 
@@ -73,9 +69,7 @@ class MenuTest : AppTest() {
     fun replyThatIsNotAListKeepsBuiltInAndIsNotAskedAgain() {
         val catalog = Files.createTempDirectory("catalog").toFile()
         File(catalog, "en.json").writeText("{\"error\":\"busy\"}")
-        val server = GetAppsServer(catalog = catalog)
-        try {
-            System.setProperty("api.base", server.baseUrl)
+        withServer(GetAppsServer(catalog = catalog)) { server ->
             launch()
             waitUntil { server.requests.get() == 1 }
             Thread.sleep(200)
@@ -85,8 +79,6 @@ class MenuTest : AppTest() {
             Thread.sleep(200)
             assertEquals(47, apps.adapter!!.itemCount)
             assertEquals(1, server.requests.get())
-        } finally {
-            server.stop()
         }
     }
 

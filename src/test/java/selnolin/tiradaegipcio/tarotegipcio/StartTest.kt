@@ -3,7 +3,6 @@ package selnolin.tiradaegipcio.tarotegipcio
 import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.recyclerview.widget.RecyclerView
-import getapps.GetAppsServer
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.robolectric.annotation.GraphicsMode
@@ -14,9 +13,7 @@ import java.io.File
 class StartTest : AppTest() {
     @Test
     fun startShowsMenuWithItsApps() {
-        val server = GetAppsServer()
-        try {
-            System.setProperty("api.base", server.baseUrl)
+        withServer {
             launch()
             assertEquals(R.id.homeFrag, navController.currentDestination!!.id)
             waitUntil { find<RecyclerView>(R.id.appsList).adapter!!.itemCount == 3 }
@@ -26,8 +23,6 @@ class StartTest : AppTest() {
             val picture = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
             root.draw(Canvas(picture))
             File("target/menu.png").outputStream().use { picture.compress(Bitmap.CompressFormat.PNG, 100, it) }
-        } finally {
-            server.stop()
         }
     }
 }
