@@ -97,8 +97,8 @@ class MenuFragment : Fragment() {
 
             val apps = MainActivity.promoApps
             // Prefers promo apps whose appId starts with appIdPrefix; when none match, every promo
-            // app is a candidate. Example: prefix "x." over [x.a, y.b, x.c] gives [x.a, x.c]. A
-            // single match makes candidates[1] throw, and the promo block stays hidden.
+            // app is a candidate, as when only one matches. Example: prefix "x." over [x.a, y.b, x.c]
+            // gives [x.a, x.c].
             var candidates: java.util.ArrayList<AppInfo> = java.util.ArrayList()
             for (app in apps) {
                 // A null appId throws here and ends up in the catch below.
@@ -106,7 +106,7 @@ class MenuFragment : Fragment() {
                     candidates.add(app)
                 }
             }
-            if (candidates.isEmpty()) {
+            if (candidates.size < 2) {
                 candidates = MainActivity.promoApps
             }
 
@@ -167,12 +167,15 @@ class MenuFragment : Fragment() {
     }
 
     /**
-     * The binding is dropped and queued callbacks on handler are cancelled together; both happen
-     * on the main thread, so nothing posted on handler runs in between. currentScreen stays empty
-     * until onStart sets it again.
+     * The binding and MainActivity's callbacks into this view are dropped and queued callbacks on
+     * handler are cancelled together; all happen on the main thread, so nothing posted on handler
+     * runs in between. currentScreen stays empty until onStart sets it again.
      */
     override fun onDestroyView() {
         binding = null
+        MainActivity.onPromoAppsReady = null
+        MainActivity.onReverseChosen = null
+        MainActivity.onReverseCardPicked = null
         handler.removeCallbacksAndMessages(null)
         MainActivity.currentScreen = ""
         super.onDestroyView()
@@ -200,8 +203,8 @@ class MenuFragment : Fragment() {
         binding!!.promoContainer.setVisibility(View.GONE)
 
         val fragment = this
-        // Replaced each time a view is created and holds this fragment. A call after onDestroyView
-        // hits the null binding inside loadMenuContent's try and does nothing.
+        // Replaced each time a view is created and holds this fragment until onDestroyView clears
+        // it.
         MainActivity.onPromoAppsReady = {
             loadMenuContent(fragment)
         }
@@ -321,16 +324,18 @@ class MenuFragment : Fragment() {
 
     /**
      * Runs off the main thread; the visibility change and animation are posted back to the view's
-     * queue because they must run on the UI thread.
+     * queue because they must run on the UI thread. The binding and activity are read once, so a
+     * menu left meanwhile only skips the overlay.
      */
     private fun blurLoadingView() {
-        binding!!.loadingView.setupBlur(
-            requireActivity(),
-            binding!!.loadingView,
+        val b = binding ?: return
+        b.loadingView.setupBlur(
+            activity ?: return,
+            b.loadingView,
             MainActivity.blurRadius,
             MainActivity.blurScale
         )
-        binding!!.loadingView.post { showLoadingView() }
+        b.loadingView.post { if (binding === b) showLoadingView() }
     }
 
     /**
@@ -367,13 +372,14 @@ class MenuFragment : Fragment() {
      * blur is in place.
      */
     private fun blurReverseView() {
-        binding!!.reverseView.setupBlur(
-            requireActivity(),
-            binding!!.reverseView,
+        val b = binding ?: return
+        b.reverseView.setupBlur(
+            activity ?: return,
+            b.reverseView,
             MainActivity.blurRadius,
             MainActivity.blurScale
         )
-        binding!!.reverseView.post { initCardGrid() }
+        b.reverseView.post { if (binding === b) initCardGrid() }
     }
 
     /**
@@ -526,7 +532,7 @@ class MenuFragment : Fragment() {
      * Blocking network call, so it must run on a worker thread; loadApps starts it on one. It
      * posts the device language and this package id. Only a reply that is both sent and successful
      * is handed on, and that hand-off goes back to the UI thread because parseApps touches views.
-     * requireActivity throws if the fragment is no longer attached when the reply returns.
+     * A reply that returns once the fragment has left its activity is dropped.
      */
     private fun fetchAppsFromServer() {
         val url = "https://api.example/wicca/getApps.php"
@@ -535,7 +541,7 @@ class MenuFragment : Fragment() {
 
         val result = ApiRequest(url, "POST", keys, values)
         if (result.send() && result.isSuccessful()) {
-            requireActivity().runOnUiThread { handleFetchResult(result) }
+            activity?.runOnUiThread { handleFetchResult(result) }
         }
     }
 

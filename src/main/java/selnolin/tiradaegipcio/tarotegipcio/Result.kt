@@ -1,5 +1,6 @@
 package selnolin.tiradaegipcio.tarotegipcio
 
+import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
 import android.graphics.Color
@@ -188,8 +189,8 @@ class Result : Fragment() {
         // The listener is replaced on every star tap and reads the rating field, so the last
         // tapped star decides.
         binding.rateButton.setOnClickListener {
-            // Four or five stars open the store page. Lower ratings only show thanks. Both paths
-            // store rated = 1f, so the prompt does not return.
+            // Four or five stars open the store page when a store app is there. Lower ratings only
+            // show thanks. Both paths store rated = 1f, so the prompt does not return.
             if (rating >= 4) {
                 binding.starsLayout.setVisibility(View.GONE)
                 binding.rateButton.setVisibility(View.GONE)
@@ -202,7 +203,11 @@ class Result : Fragment() {
                         "market://details?id=" + requireContext().packageName
                     )
                 )
-                startActivity(intent)
+                try {
+                    startActivity(intent)
+                } catch (e: ActivityNotFoundException) {
+                    // No store app: only the thanks shows.
+                }
                 (activity as MainActivity).putFloatPref(1f, "rated")
             } else {
                 binding.starsLayout.setVisibility(View.GONE)

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 
 /** Launches MainActivity under Robolectric with the app's shared state as at a fresh start. */
 @RunWith(RobolectricTestRunner::class)
@@ -73,6 +74,24 @@ abstract class AppTest {
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(10)
         }
+    }
+
+    /**
+     * Finds the worker thread that is held in frame (Class.method) until release opens, runs leave,
+     * opens release and returns what that thread then threw, which on a device would crash the app.
+     */
+    fun thrownAfter(frame: String, release: CountDownLatch, leave: () -> Unit): Throwable? {
+        var worker: Thread? = null
+        waitUntil {
+            worker = Thread.getAllStackTraces().entries.firstOrNull { (_, stack) -> stack.any { (it.className + "." + it.methodName).endsWith(frame) } }?.key
+            worker != null
+        }
+        var thrown: Throwable? = null
+        worker!!.setUncaughtExceptionHandler { _, e -> thrown = e }
+        leave()
+        release.countDown()
+        worker!!.join(10000)
+        return thrown
     }
 
     fun click(id: Int) {

@@ -4,14 +4,19 @@ import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
+import com.sun.net.httpserver.HttpServer
 import getapps.GetAppsServer
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.io.File
+import java.net.InetAddress
+import java.net.InetSocketAddress
 import java.nio.file.Files
 import java.util.Calendar
 import java.util.Locale
+import java.util.concurrent.CountDownLatch
 
 /** The menu: other apps (built-in and from the server), promo block and December decoration. */
 class MenuTest : AppTest() {
@@ -79,6 +84,25 @@ class MenuTest : AppTest() {
             Thread.sleep(200)
             assertEquals(47, apps.adapter!!.itemCount)
             assertEquals(1, server.requests.get())
+        }
+    }
+
+    @Test
+    fun replyAfterTheMenuLeftItsActivityIsDropped() {
+        val release = CountDownLatch(1)
+        val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0)
+        server.createContext("/") { exchange ->
+            release.await()
+            exchange.sendResponseHeaders(200, 2)
+            exchange.responseBody.use { it.write("[]".toByteArray()) }
+        }
+        server.start()
+        System.setProperty("api.base", "http://localhost:${server.address.port}")
+        launch()
+        try {
+            assertNull(thrownAfter("MenuFragment.fetchAppsFromServer", release) { controller.recreate() })
+        } finally {
+            server.stop(0)
         }
     }
 

@@ -137,6 +137,18 @@ class ReadingTest : AppTest() {
     }
 
     @Test
+    fun highRatingWithNoStoreAppStillStoresIt() {
+        launch()
+        shadowOf(activity.application).checkActivities(true)
+        MenuFragment.selectedCategory = "gitano"
+        showResult(R.id.fragment_result, 1, 2, 3)
+        click(R.id.star4)
+        click(R.id.rateButton)
+        assertEquals(activity.getString(R.string.thanksfeedback), text(R.id.ratingText))
+        assertEquals(1f, activity.getFloatPref("rated"))
+    }
+
+    @Test
     fun lowRatingOnlyThanks() {
         launch()
         MenuFragment.selectedCategory = "gitano"

@@ -1,7 +1,9 @@
 package selnolin.tiradaegipcio.tarotegipcio
 
+import android.graphics.Canvas
 import android.os.Looper
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.json.JSONObject
@@ -10,6 +12,7 @@ import org.junit.Assert.assertNull
 import org.junit.Test
 import org.robolectric.Shadows.shadowOf
 import java.time.Duration
+import java.util.concurrent.CountDownLatch
 
 /** The card back chooser: free backs, locked backs and their reward, with and without an ad ready. */
 class ReverseTest : AppTest() {
@@ -96,6 +99,27 @@ class ReverseTest : AppTest() {
         waitUntil { true }
         assertEquals("Green scarab", text(R.id.reverseName))
         assertEquals("2", activity.readPreference("sel_rev"))
+    }
+
+    @Test
+    fun leavingTheMenuWhileTheBlurIsBuiltCrashesNothing() {
+        launch()
+        val release = CountDownLatch(1)
+        // Drawn last in the window, it holds the blur's drawing until the menu has been left.
+        class Hold : View(activity) {
+            override fun onDraw(canvas: Canvas) {
+                if (Thread.currentThread() != Looper.getMainLooper().thread) release.await()
+            }
+        }
+        (activity.window.decorView as ViewGroup).addView(Hold(), ViewGroup.LayoutParams(1, 1))
+        waitUntil { true }
+        val menu = fragment
+        find<View>(R.id.reverseButton).performClick()
+        assertNull(thrownAfter("Hold.onDraw", release) {
+            navController.navigate(R.id.fragment_other)
+            waitUntil { menu.view == null }
+        })
+        waitUntil { true }
     }
 
     @Test
