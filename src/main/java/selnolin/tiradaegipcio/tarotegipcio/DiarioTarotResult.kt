@@ -11,11 +11,11 @@ import databinding.DiarioTarotBinding
 
 class DiarioTarotResult : Fragment() {
 
-    private var binding: DiarioTarotBinding? = null
+    private var _binding: DiarioTarotBinding? = null
     /**
-     * Valid only from onCreateView onwards. Before that, binding is null and this throws.
+     * Valid only from onCreateView onwards. Before that, _binding is null and this throws.
      */
-    private val getBinding get() = binding!!
+    private val binding get() = _binding!!
 
 
     fun showCardImages() {
@@ -25,22 +25,22 @@ class DiarioTarotResult : Fragment() {
             resources.getIdentifier("card"+CardPicker.pickedCards[0],
                 "drawable", activity?.packageName)
 
-        getBinding.firstCardImage.setImageResource(drawablePrimeraCartaId)
+        binding.firstCardImage.setImageResource(drawablePrimeraCartaId)
         // The host activity must be a MainActivity, or this cast throws.
-        getBinding.firstCardTitle.text = (activity as MainActivity).textFor( "card"+CardPicker.pickedCards[0] + "title")
+        binding.firstCardTitle.text = (activity as MainActivity).textFor( "card"+CardPicker.pickedCards[0] + "title")
 
         var drawableSegundaCartaId =
             resources.getIdentifier("card"+CardPicker.pickedCards[1],
                 "drawable", activity?.packageName)
-        getBinding.secondCardImage.setImageResource(drawableSegundaCartaId)
-        getBinding.secondCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[1] + "title")
+        binding.secondCardImage.setImageResource(drawableSegundaCartaId)
+        binding.secondCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[1] + "title")
 
         var drawableTerceraCartaId =
             resources.getIdentifier("card"+CardPicker.pickedCards[2],
                 "drawable", activity?.packageName)
 
-        getBinding.thirdCardImage.setImageResource(drawableTerceraCartaId)
-        getBinding.thirdCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[2] + "title")
+        binding.thirdCardImage.setImageResource(drawableTerceraCartaId)
+        binding.thirdCardTitle.text = (activity as MainActivity).textFor("card"+CardPicker.pickedCards[2] + "title")
 
     }
 
@@ -49,9 +49,9 @@ class DiarioTarotResult : Fragment() {
         savedInstanceState: Bundle?
     ): View? {
 
-        binding = DiarioTarotBinding.inflate(inflater, container, false)
+        _binding = DiarioTarotBinding.inflate(inflater, container, false)
 
-        return getBinding.root
+        return binding.root
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -71,10 +71,10 @@ class DiarioTarotResult : Fragment() {
         val animation =
             AnimationUtils.loadAnimation(context, R.anim.card_click_animation)
 
-        getBinding.pickCardButton.setOnClickListener {
+        binding.pickCardButton.setOnClickListener {
             val backButton = getString(R.string.go_back)
             val pickACard = getString(R.string.pick_a_card)
-            getBinding.pickCardButton.startAnimation(animation)
+            binding.pickCardButton.startAnimation(animation)
             (activity as MainActivity).launchCardPickerFragment(CardPicker.pickedCards,
                 "tarotDiario", selection, backButton, pickACard)
         }
@@ -84,9 +84,9 @@ class DiarioTarotResult : Fragment() {
         showCardImages()
 
         // Navigation action id that leaves this screen
-        getBinding.closeButton.setOnClickListener(Navigation.createNavigateOnClickListener(2131296413))
+        binding.closeButton.setOnClickListener(Navigation.createNavigateOnClickListener(R.id.action_diario_home))
         // Raised so the close button draws above any sibling views that overlap it.
-        getBinding.closeButton.bringToFront()
+        binding.closeButton.bringToFront()
 
         var pocosArcanosMenores = 0
         var muchosArcanosMenores = 0
@@ -107,23 +107,23 @@ class DiarioTarotResult : Fragment() {
             if (muchosArcanosMenores > pocosArcanosMenores) {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario1")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario1")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario2")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario2")
                 }
             } else if (muchosArcanosMenores < pocosArcanosMenores) {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario3")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario3")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario4")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario4")
                 }
             } else {
                 if (selection == 0) {
 
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario5")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario5")
                 } else {
-                    getBinding.resultText.text = (activity as MainActivity).textFor( "diario6")
+                    binding.resultText.text = (activity as MainActivity).textFor( "diario6")
                 }
             }
         }
