@@ -12,15 +12,12 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import android.widget.ImageButton
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 import androidx.fragment.app.Fragment
 import androidx.navigation.Navigation
 
 import databinding.ResultBinding
-
-import uk.co.deanwild.flowtextview.FlowTextView
 
 /**
  * Shows the three picked cards, each with its image, title and text, plus a star-rating prompt
@@ -45,11 +42,10 @@ class Result : Fragment() {
     private var deckPrefix = ""
 
     fun bindCards(){
-        val resources = resources
         // Indices 0 to 2 are read, so pickedCards must hold at least three entries. getIdentifier
         // returns 0 when no drawable named "card" plus the number exists.
-        val imageSet = CardPicker.pickedCards
-        val id = resources.getIdentifier("card" + imageSet[0], "drawable", activity?.packageName)
+        val cards = CardPicker.pickedCards
+        val id = resources.getIdentifier("card" + cards[0], "drawable", activity?.packageName)
         binding.cardImage1.setImageResource(id)
         val context = requireContext()
         // The 16 dp size is scaled by screen density, for example 16 x 2.0 = 32 on a density-2.0
@@ -64,34 +60,28 @@ class Result : Fragment() {
         binding.cardText2.setTextSize(textSize)
         binding.cardText3.setTextColor(Color.parseColor("#FFFFFF"))
         binding.cardText3.setTextSize(textSize)
-        val text: TextView = binding.cardTitle1
-        val title1 = (activity as MainActivity).textFor("card" + imageSet[0] + "title")
-        text.setText(title1)
-        val flowTextView1: FlowTextView = binding.cardText1
-        val content1 = (activity as MainActivity).textFor(cardPrefix + imageSet[0])
-        flowTextView1.setText(content1)
+        val title1 = (activity as MainActivity).textFor("card" + cards[0] + "title")
+        binding.cardTitle1.setText(title1)
+        val content1 = (activity as MainActivity).textFor(cardPrefix + cards[0])
+        binding.cardText1.setText(content1)
         val id2 = resources.getIdentifier(
-            "card" + imageSet[1], "drawable",
+            "card" + cards[1], "drawable",
             activity?.packageName
         )
         binding.cardImage2.setImageResource(id2)
-        val text2: TextView = binding.cardTitle2
-        val title2 = (activity as MainActivity)?.textFor("card" + imageSet[1] + "title")
-        text2.setText(title2)
-        val flowTextView2: FlowTextView = binding.cardText2
-        val content2 = (activity as MainActivity)?.textFor(cardPrefix + imageSet[1])
-        flowTextView2.setText(content2)
+        val title2 = (activity as MainActivity).textFor("card" + cards[1] + "title")
+        binding.cardTitle2.setText(title2)
+        val content2 = (activity as MainActivity).textFor(cardPrefix + cards[1])
+        binding.cardText2.setText(content2)
         val id3 = resources.getIdentifier(
-            "card" + imageSet[2], "drawable",
+            "card" + cards[2], "drawable",
             activity?.packageName
         )
         binding.cardImage3.setImageResource(id3)
-        val text3: TextView = binding.cardTitle3
-        val title3 = (activity as MainActivity)?.textFor("card" + imageSet[2] + "title")
-        text3.setText(title3)
-        val flowTextView3: FlowTextView = binding.cardText3
-        val content3 = (activity as MainActivity)?.textFor(cardPrefix + imageSet[2])
-        flowTextView3.setText(content3)
+        val title3 = (activity as MainActivity).textFor("card" + cards[2] + "title")
+        binding.cardTitle3.setText(title3)
+        val content3 = (activity as MainActivity).textFor(cardPrefix + cards[2])
+        binding.cardText3.setText(content3)
     }
 
     override fun onCreateView(
@@ -117,8 +107,7 @@ class Result : Fragment() {
             cardPrefix = "card"
             deckPrefix = "gitanotarot"
         }
-        val main = MainActivity
-        if (main.pendingResult) { main.pendingResult = false }
+        if (MainActivity.pendingResult) { MainActivity.pendingResult = false }
         val scaleAnimation =
             AnimationUtils.loadAnimation(context, R.anim.scaleup)
         binding.shareButton.setOnClickListener {
@@ -151,7 +140,6 @@ class Result : Fragment() {
             binding.star5.setOnClickListener { showRating(5) }
             // buttons is only filled on this branch. showRating is reachable only through the star
             // listeners set here, so buttons is non-null whenever it runs.
-            buttons = ArrayList()
             buttons = arrayListOf(
                 binding.star1,
                 binding.star2, binding.star3, binding.star4, binding.star5

@@ -20,19 +20,18 @@ class SinoTarotResult : Fragment() {
 	private val binding get() = _binding!!
 
 	fun bindCards() {
-		val resources = resources
 		val cardsId = CardPicker.pickedCards
 		val cardName = "card" + cardsId[0]
 		val cardName2 = "card" + cardsId[1]
 		val cardName3 = "card" + cardsId[2]
 		val id = resources.getIdentifier(cardName, "drawable", activity?.packageName)
-		val id3 = resources.getIdentifier(cardName2, "drawable", activity?.packageName)
-		val id4 = resources.getIdentifier(cardName3, "drawable", activity?.packageName)
+		val id2 = resources.getIdentifier(cardName2, "drawable", activity?.packageName)
+		val id3 = resources.getIdentifier(cardName3, "drawable", activity?.packageName)
 		binding.cardImage1.setImageResource(id)
 		binding.cardTitle1.setText((activity as MainActivity).textFor(cardName + "title"))
-		binding.cardImage2.setImageResource(id3)
+		binding.cardImage2.setImageResource(id2)
 		binding.cardTitle2.setText((activity as MainActivity).textFor(cardName2 + "title"))
-		binding.cardImage3.setImageResource(id4)
+		binding.cardImage3.setImageResource(id3)
 		binding.cardTitle3.setText((activity as MainActivity).textFor(cardName3 + "title"))
 
 		// count how many of the picked cards belong to this set
@@ -77,9 +76,8 @@ class SinoTarotResult : Fragment() {
 
 	override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
 		super.onViewCreated(view, savedInstanceState)
-		val main = MainActivity
-		if (main.pendingResult) {
-			main.pendingResult = false
+		if (MainActivity.pendingResult) {
+			MainActivity.pendingResult = false
 		}
 		val scaleAnimation = AnimationUtils.loadAnimation(context, R.anim.scaleup)
 		binding.shareButton.setOnClickListener {

@@ -55,12 +55,11 @@ class articles : Fragment() {
 		super.onViewCreated(view, savedInstanceState)
 		binding.titleText.setText(getString(R.string.articles))
 		binding.headerIcon.setVisibility(View.GONE)
-		val blurred = Glide.with(requireView())
-		val main = MainActivity
+		val glide = Glide.with(requireView())
 		// Index 0 is read, so articleList must not be empty here.
-		val spreadInfo = main.articleList[0]
+		val firstArticle = MainActivity.articleList[0]
 		// The override asks Glide for a small decode, and blur work grows with pixel count.
-		blurred.load(spreadInfo.image).apply(RequestOptions().override(150, 300))
+		glide.load(firstArticle.image).apply(RequestOptions().override(150, 300))
 			.listener(object :
 				RequestListener<Drawable> {
 				override fun onLoadFailed(
