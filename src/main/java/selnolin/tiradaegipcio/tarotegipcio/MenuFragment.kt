@@ -202,11 +202,10 @@ class MenuFragment : Fragment() {
         // Hidden until loadMenuContent finishes without an exception.
         binding!!.promoContainer.setVisibility(View.GONE)
 
-        val fragment = this
         // Replaced each time a view is created and holds this fragment until onDestroyView clears
         // it.
         MainActivity.onPromoAppsReady = {
-            loadMenuContent(fragment)
+            loadMenuContent(this)
         }
 
         // With an empty promo list nothing here shows the promo container; only onPromoAppsReady
@@ -220,15 +219,15 @@ class MenuFragment : Fragment() {
         // cancelled by onDestroyView.
         val tag = Ref.IntRef()
         tag.element = -1
-        handler.postDelayed(DelayedRunnable(tag, fragment), 0)
+        handler.postDelayed(DelayedRunnable(tag, this), 0)
 
         // Three columns.
         binding!!.appsList.setLayoutManager(GridLayoutManager(context, 3))
 
-        binding!!.sinoButton.setOnClickListener(View.OnClickListener { v -> fragment.onSinoClicked(v) })
-        binding!!.cardButton.setOnClickListener(View.OnClickListener { v -> fragment.onCardClicked(v) })
-        binding!!.gitanoButton.setOnClickListener(View.OnClickListener { v -> fragment.onGitanoClicked(v) })
-        binding!!.settingsButton.setOnClickListener(View.OnClickListener { v -> fragment.onSettingsClicked(v) })
+        binding!!.sinoButton.setOnClickListener { v -> onSinoClicked(v) }
+        binding!!.cardButton.setOnClickListener { v -> onCardClicked(v) }
+        binding!!.gitanoButton.setOnClickListener { v -> onGitanoClicked(v) }
+        binding!!.settingsButton.setOnClickListener { v -> onSettingsClicked(v) }
 
         binding!!.seasonalBackground.setVisibility(View.GONE)
         binding!!.seasonalImage.setVisibility(View.GONE)
@@ -343,7 +342,6 @@ class MenuFragment : Fragment() {
      */
     private fun showLoadingView() {
         binding!!.loadingView.setVisibility(View.VISIBLE)
-        binding!!.loadingView.setVisibility(View.VISIBLE)
 
         binding!!.loadingView.startAnimation(
             AnimationUtils.loadAnimation(
@@ -390,7 +388,6 @@ class MenuFragment : Fragment() {
      */
     private fun initCardGrid() {
         MainActivity.highlightedReverse = MainActivity.selectedReverse
-        binding!!.reverseView.setVisibility(View.VISIBLE)
         binding!!.reverseView.setVisibility(View.VISIBLE)
         binding!!.reverseView.startAnimation(
             AnimationUtils.loadAnimation(
@@ -973,7 +970,7 @@ class MenuFragment : Fragment() {
         val array = JSONArray(json)
         // An empty array still installs an adapter, which leaves the grid blank.
         for (i in 0..<array.length()) {
-            val s: AppEntry = AppEntry(
+            val entry = AppEntry(
                 null,
                 null,
                 null,
@@ -991,14 +988,14 @@ class MenuFragment : Fragment() {
             } catch (e: Exception) {
             }
 
-            s.title = title
-            s.image = image
-            s.link = link
-            s.appId = appId
-            s.imgLink = imgLink
+            entry.title = title
+            entry.image = image
+            entry.link = link
+            entry.appId = appId
+            entry.imgLink = imgLink
             // This app itself is not listed
             if (appId != "selnolin.tiradaegipcio.tarotegipcio") {
-                list.add(s)
+                list.add(entry)
             }
         }
         // With no context, for instance once the fragment is detached, the adapter is null, and
@@ -1065,7 +1062,7 @@ class MenuFragment : Fragment() {
         updateLoadingView(true)
 
         val tag = Ref.IntRef()
-        val runnable = Handler(Looper.getMainLooper())
-        runnable.post(ReadingRunnable(activity, tag, this, runnable))
+        val mainHandler = Handler(Looper.getMainLooper())
+        mainHandler.post(ReadingRunnable(activity, tag, this, mainHandler))
     }
 }
